@@ -1,0 +1,83 @@
+package com.bugfender.sdk.storage.executor.tasks.issue;
+
+import com.bugfender.sdk.internal.core.exceptions.persistence.PersistenceException;
+import com.bugfender.sdk.internal.core.model.Issue;
+import com.bugfender.sdk.internal.core.model.IssueMetadata;
+import com.bugfender.sdk.internal.core.model.LogBatch;
+import com.bugfender.sdk.internal.core.storage.LogStorage;
+import com.bugfender.sdk.internal.core.persistence.PersistenceHandler;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class SendIssuesTask implements Callable {
+
+    private final PersistenceHandler persistence;
+    private final LogStorage store;
+    private final String key;
+
+    public SendIssuesTask(PersistenceHandler persistence, LogStorage store, String key) {
+        this.persistence = persistence;
+        this.store = store;
+        this.key = key;
+    }
+
+    /**
+     * Moves locally persisted issues into the store, tagging each one with the batch id and this
+     * key as metadata. With no stored issues it returns true without touching the store.
+     */
+    public Boolean execute()  {
+        boolean result;
+
+        LogBatch batches = persistence.readBatch();
+        List<Issue> issues = persistence.readAll(PersistenceHandler.RecordType.ISSUE);
+
+        if (issues.size() > 0) {
+
+            // the batch has no id yet: create it in the store first
+            if (batches.getId() <= 0) {
+                try {
+                    // The id must be set on the batch before the loop, because every issue copies
+                    // it. It is also handed to saveTempId.
+                    final long tempId = store.createTemp(batches);
+                    batches.setId(tempId);
+
+                    persistence.saveTempId(tempId);
+                } catch (PersistenceException e) {
+                    // The loop never runs, so the stored issues are not cleared.
+                    return false;
+                }
+            }
+
+            result = false;
+
+            // only the outcome of the last issue decides whether the stored issues are cleared
+            for (Issue item : issues) {
+                item.setBatchId((int) batches.getId());
+                item.setMetadata(new IssueMetadata(key));
+                result = false;
+
+                try {
+                    store.append(item);
+                    result = true;
+                } catch(PersistenceException e){
+                    result = false;
+                }
+
+            }
+
+            if (result) {
+                persistence.clear(PersistenceHandler.RecordType.ISSUE);
+            }
+        } else {
+            result = true;
+        }
+        return result;
+    }
+
+
+    @Override
+    public Object call() {
+        return execute();
+    }
+}
