@@ -76,6 +76,21 @@ public class SendingTest {
             assertEquals("key", ((Issue) sent).getMetadata().getKey());
         }
         assertTrue(persistence.readAll(RecordType.ISSUE).isEmpty());
+
+        final int[] appends = {0};
+        InMemoryLogStorage refusingFirst = new InMemoryLogStorage("app") {
+            @Override
+            public synchronized void append(Issue issue) throws PersistenceException {
+                if (appends[0]++ == 0) {
+                    throw new PersistenceException("refused", Result.EMPTY);
+                }
+                super.append(issue);
+            }
+        };
+        refusingFirst.createTemp(new LogBatch());
+        pend(RecordType.ISSUE, new Issue("crash", "at start"), new Issue("crash", "at stop"));
+        assertEquals(false, run(new ThreadedTaskExecutor(refusingFirst, persistence, null), SEND_ISSUES, "key"));
+        assertEquals(2, persistence.readAll(RecordType.ISSUE).size());
     }
 
     @Test

@@ -49,17 +49,15 @@ public class SendIssuesTask implements Callable {
                 }
             }
 
-            result = false;
+            result = true;
 
-            // only the outcome of the last issue decides whether the stored issues are cleared
+            // the stored issues are cleared only if every issue was appended
             for (Issue item : issues) {
                 item.setBatchId((int) batches.getId());
                 item.setMetadata(new IssueMetadata(key));
-                result = false;
 
                 try {
                     store.append(item);
-                    result = true;
                 } catch(PersistenceException e){
                     result = false;
                 }
