@@ -11,13 +11,13 @@ import java.util.concurrent.Callable;
 
 public class InitPersistenceTask implements Callable {
 
-    private Operation.Payload<?> operation;
+    private Operation.Payload<?> payload;
 
     private final PersistenceHandler persistence;
 
-    public InitPersistenceTask(PersistenceHandler persistence, Operation.Payload<?> operation) {
+    public InitPersistenceTask(PersistenceHandler persistence, Operation.Payload<?> payload) {
         this.persistence = persistence;
-        this.operation = operation;
+        this.payload = payload;
     }
 
     /**
@@ -29,7 +29,7 @@ public class InitPersistenceTask implements Callable {
 
         // The payload value must be a LogBatch. Any other type throws ClassCastException, which
         // surfaces through the Future.
-        LogBatch logBatch = (LogBatch) operation.getValue();
+        LogBatch logBatch = (LogBatch) payload.getValue();
 
         try {
             persistence.write(logBatch);

@@ -8,12 +8,12 @@ import java.util.concurrent.Callable;
 
 public class AppendIssueTask implements Callable {
 
-    private final Operation.Payload<Issue> operation;
+    private final Operation.Payload<Issue> payload;
     private final PersistenceHandler persistence;
 
-    public AppendIssueTask(PersistenceHandler persistence, Operation.Payload<Issue> operation) {
+    public AppendIssueTask(PersistenceHandler persistence, Operation.Payload<Issue> payload) {
         this.persistence = persistence;
-        this.operation = operation;
+        this.payload = payload;
     }
 
     /**
@@ -21,10 +21,7 @@ public class AppendIssueTask implements Callable {
      * answer. Nothing reaches the LogStorage here.
      */
     public Boolean execute() {
-        Boolean result;
-
-        result = persistence.append(PersistenceHandler.RecordType.ISSUE, operation.getValue());
-        return result;
+        return persistence.append(PersistenceHandler.RecordType.ISSUE, payload.getValue());
     }
 
     @Override

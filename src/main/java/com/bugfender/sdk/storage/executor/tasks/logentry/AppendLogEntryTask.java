@@ -8,13 +8,13 @@ import java.util.concurrent.Callable;
 
 public class AppendLogEntryTask implements Callable {
 
-    private final Operation.Payload<LogEntry> operation;
+    private final Operation.Payload<LogEntry> payload;
 
     private final PersistenceHandler persistence;
 
-    public AppendLogEntryTask(PersistenceHandler persistence, Operation.Payload<LogEntry> operation) {
+    public AppendLogEntryTask(PersistenceHandler persistence, Operation.Payload<LogEntry> payload) {
         this.persistence = persistence;
-        this.operation = operation;
+        this.payload = payload;
     }
 
     /**
@@ -22,10 +22,7 @@ public class AppendLogEntryTask implements Callable {
      * handler's answer. Nothing reaches the LogStorage here.
      */
     public Boolean execute() {
-        Boolean result;
-
-        result = persistence.append(PersistenceHandler.RecordType.LOG_ENTRY, operation.getValue());
-        return result;
+        return persistence.append(PersistenceHandler.RecordType.LOG_ENTRY, payload.getValue());
     }
 
     @Override
