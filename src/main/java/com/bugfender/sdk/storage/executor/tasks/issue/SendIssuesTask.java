@@ -29,18 +29,18 @@ public class SendIssuesTask implements Callable {
     public Boolean execute()  {
         boolean result;
 
-        LogBatch batches = persistence.readBatch();
+        LogBatch batch = persistence.readBatch();
         List<Issue> issues = persistence.readAll(PersistenceHandler.RecordType.ISSUE);
 
         if (issues.size() > 0) {
 
             // the batch has no id yet: create it in the store first
-            if (batches.getId() <= 0) {
+            if (batch.getId() <= 0) {
                 try {
                     // The id must be set on the batch before the loop, because every issue copies
                     // it. It is also handed to saveTempId.
-                    final long tempId = store.createTemp(batches);
-                    batches.setId(tempId);
+                    final long tempId = store.createTemp(batch);
+                    batch.setId(tempId);
 
                     persistence.saveTempId(tempId);
                 } catch (PersistenceException e) {
@@ -53,7 +53,7 @@ public class SendIssuesTask implements Callable {
 
             // the stored issues are cleared only if every issue was appended
             for (Issue item : issues) {
-                item.setBatchId((int) batches.getId());
+                item.setBatchId((int) batch.getId());
                 item.setMetadata(new IssueMetadata(key));
 
                 try {

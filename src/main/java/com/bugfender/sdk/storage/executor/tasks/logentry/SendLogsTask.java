@@ -27,14 +27,14 @@ public class SendLogsTask implements Callable {
         Boolean result;
 
         try {
-            LogBatch batches = persistence.readBatch();
+            LogBatch batch = persistence.readBatch();
             List<LogEntry> entries = persistence.readAll(PersistenceHandler.RecordType.LOG_ENTRY);
 
             // the batch has no id yet: create it in the store first
-            if(batches.getId() <= 0){
+            if(batch.getId() <= 0){
                 try{
-                    long tempId = store.createTemp(batches);
-                    batches.setId(tempId);
+                    long tempId = store.createTemp(batch);
+                    batch.setId(tempId);
 
                     persistence.saveTempId(tempId);
                 }catch(PersistenceException e){
@@ -44,7 +44,7 @@ public class SendLogsTask implements Callable {
 
             if(entries.size() > 0) {
                 try {
-                    store.append(batches.getId(), entries);
+                    store.append(batch.getId(), entries);
                     result = persistence.clear(PersistenceHandler.RecordType.LOG_ENTRY);
                 } catch(PersistenceException e){
                     result = false;
