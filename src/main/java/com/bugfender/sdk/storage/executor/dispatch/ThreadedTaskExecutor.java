@@ -63,7 +63,7 @@ public class ThreadedTaskExecutor implements TaskExecutor.CallbackTaskExecutor {
             case CHECK_MAX_STORAGE_SIZE:
                 // The payload must be a non-null Long, because unboxing null throws
                 // NullPointerException.
-                future = executorService.submit(new CheckMaxStorageSizeTask(persistence, ((Long) operation.getPayload().getValue()).longValue()));
+                future = executorService.submit(new CheckMaxStorageSizeTask(persistence, (Long) operation.getPayload().getValue()));
                 break;
             case SEND_ISSUES:
                 future = executorService.submit(new SendIssuesTask(persistence, store, (String) operation.getPayload().getValue()));
